@@ -1,0 +1,7 @@
+package ch.lorraro.bmnet;
+
+public interface Responder {
+
+	void respond(Message msg);
+
+}

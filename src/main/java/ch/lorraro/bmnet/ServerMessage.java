@@ -1,0 +1,7 @@
+package ch.lorraro.bmnet;
+
+public interface ServerMessage extends Message {
+
+	void deliverTo(ServerMessageExecuter receiver);
+
+}
