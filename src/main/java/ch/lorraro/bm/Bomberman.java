@@ -95,7 +95,7 @@ public class Bomberman extends JApplet{
 		try {
 			// If this look and feel cannot be loaded, the exception is only printed and Swing
 			// keeps its default.
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

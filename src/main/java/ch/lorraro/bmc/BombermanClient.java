@@ -128,7 +128,7 @@ public class BombermanClient {
 		try {
 			// If Nimbus cannot be loaded, the current look and feel stays and the error is only
 			// printed.
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+			UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ import java.util.logging.Logger;
 
 import org.newdawn.slick.util.pathfinding.AStarPathFinder;
 import org.newdawn.slick.util.pathfinding.DefaultMover;
-import org.newdawn.slick.util.pathfinding.ManhattanHeuristic;
+import org.newdawn.slick.util.pathfinding.heuristics.ManhattanHeuristic;
 import org.newdawn.slick.util.pathfinding.Mover;
 import org.newdawn.slick.util.pathfinding.Path;
 import org.newdawn.slick.util.pathfinding.PathFinder;

@@ -13,16 +13,16 @@ public class TileMap implements TileBasedMap {
 	}
 
 	@Override
-	public boolean blocked(Mover mover, int x, int y) {
+	public boolean blocked(PathFindingContext context, int x, int y) {
 		// Obstacles block every mover before its own access map is consulted.
 		if (model.getObstacles()[x][y] != null)
 			return true;
 
-		return mover.isBlocked(x, y);
+		return context.getMover().isBlocked(x, y);
 	}
 
 	@Override
-	public float getCost(Mover mover, int sx, int sy, int tx, int ty) {
+	public float getCost(PathFindingContext context, int tx, int ty) {
 		// Uniform cost: each step counts one, whatever the tiles.
 		return 1;
 	}
