@@ -1,0 +1,52 @@
+package ch.lorraro.bmc.gui;
+
+import static ch.lorraro.bm.Gui.*;
+import static org.junit.Assert.*;
+
+import ch.lorraro.bm.Bomberman;
+import ch.lorraro.bm.gui.View;
+import ch.lorraro.bm.gui.Window;
+import ch.lorraro.bmc.BombermanClient;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class PnlStartTest {
+
+	@Test
+	public void nameKeepsSixteenCharactersAndSingleplayerStartsTheGame() throws Exception {
+		Bomberman.enableDebug(false);
+		JFrame frame = edt(() -> {
+			JFrame f = new JFrame("Bomberman");
+			new BombermanClient(new Window(f));
+			f.pack();
+			f.setVisible(true);
+			return f;
+		});
+		PnlStart start = find(frame, PnlStart.class);
+		JTextField name = find(start, JTextField.class);
+		assertEquals(System.getProperty("user.name"), start.getPlayerName());
+		edt(() -> name.setText("Zed"));
+		edt(() -> name.replaceSelection("0123456789abcdef"));
+		assertEquals("an edit past 16 characters is dropped", "Zed", start.getPlayerName());
+		edt(() -> name.replaceSelection("0123456789abc"));
+		assertEquals("Zed0123456789abc", start.getPlayerName());
+		edt(() -> name.setText("Zed"));
+
+		edt(() -> {
+			for (JButton b : findAll(start, JButton.class))
+				if ("Singleplayer".equals(b.getText()))
+					b.doClick();
+		});
+		assertTrue(edt(() -> findAll(frame, PnlStart.class).isEmpty() && find(frame, View.class) != null));
+		boolean named = false;
+		for (JLabel label : findAll(frame, JLabel.class))
+			named |= label.getText() != null && label.getText().trim().equals("Zed:");
+		assertTrue("the score panel shows the typed name", named);
+		edt(() -> frame.dispose());
+	}
+}
