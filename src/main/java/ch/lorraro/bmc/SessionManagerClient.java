@@ -45,9 +45,9 @@ import java.util.TimerTask;
 public class SessionManagerClient implements Runnable {
 
 	/**
-	 * address of server
+	 * address of server, set by the system property bm.server
 	 */
-	public static final String SERVER = "game-server.example";
+	public static final String SERVER = System.getProperty("bm.server", "game-server.example");
 
 	/**
 	 * port of server

@@ -17,16 +17,32 @@ import org.junit.Test;
 
 public class PnlStartTest {
 
-	@Test
-	public void nameKeepsSixteenCharactersAndSingleplayerStartsTheGame() throws Exception {
+	private static JFrame openClient() throws Exception {
 		Bomberman.enableDebug(false);
-		JFrame frame = edt(() -> {
+		return edt(() -> {
 			JFrame f = new JFrame("Bomberman");
 			new BombermanClient(new Window(f));
 			f.pack();
 			f.setVisible(true);
 			return f;
 		});
+	}
+
+	@Test
+	public void enterWithAnUnknownServerHostShowsConnectionFailed() throws Exception {
+		// no bm.server setting here: the default host name does not resolve
+		JFrame frame = openClient();
+		edt(() -> find(frame, JTextField.class).postActionEvent());
+		boolean failed = false;
+		for (JLabel label : findAll(frame, JLabel.class))
+			failed |= "Connection failed".equals(label.getText());
+		assertTrue(failed);
+		edt(() -> frame.dispose());
+	}
+
+	@Test
+	public void nameKeepsSixteenCharactersAndSingleplayerStartsTheGame() throws Exception {
+		JFrame frame = openClient();
 		PnlStart start = find(frame, PnlStart.class);
 		JTextField name = find(start, JTextField.class);
 		assertEquals(System.getProperty("user.name"), start.getPlayerName());
