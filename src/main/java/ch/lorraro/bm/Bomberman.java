@@ -66,6 +66,8 @@ public class Bomberman extends JApplet{
 
 	@Override
 	public void init() {
+		// As in main: without -debug every debug flag goes off.
+		enableDebug(DEBUG);
 		setLookAndFeel();
 		
 		SwingUtilities.invokeLater(new Runnable() { @Override
