@@ -13,11 +13,8 @@ public abstract class AbstractSound implements Sound {
 	private final byte[] data;
 
 	public AbstractSound(URL url) throws Exception {
-		InputStream stream = url.openStream();
-		try {
+		try (InputStream stream = url.openStream()) {
 			data = stream.readAllBytes();
-		} finally {
-			stream.close();
 		}
 	}
 

@@ -14,8 +14,6 @@ public class SoundMp3 extends AbstractSound {
 	@Override
 	protected void do_play() throws Exception {
 		// Each play decodes the bytes anew, so the same sound can overlap with itself.
-		Player player = new Player(new ByteArrayInputStream(getData()));
-		player.play();
-		player.close();
+		new Player(new ByteArrayInputStream(getData())).play();
 	}
 }
