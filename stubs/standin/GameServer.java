@@ -132,8 +132,9 @@ public class GameServer implements ServerMessageExecuter {
 			if (restarted) {
 				restarted = false;
 				parser.clearChanges();
+				byte[] full = parser.parseModel();
 				for (Client client : clients.values())
-					send(client, new MessageModelFullUpdate(parser.parseModel(), true));
+					send(client, new MessageModelFullUpdate(full, true));
 			} else {
 				sendChanges();
 			}
