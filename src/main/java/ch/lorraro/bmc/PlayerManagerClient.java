@@ -97,9 +97,12 @@ public class PlayerManagerClient {
 		// remove from team
 		
 		Team team = player.getTeam();
-		// The player must have a team here, otherwise this throws.
+		// The player must have a team here, otherwise this throws. A team left empty is removed
+		// from the model, as in setTeam.
 		team.remove(player);
 		player.setTeam(null);
+		if (team.getCount() == 0)
+			model.removeTeam(team);
 	}
 	
 	public RemotePlayer createRemotePlayer(int id) {
@@ -152,15 +155,16 @@ public class PlayerManagerClient {
 		// the pool. Otherwise the two humans swap controllers.
 		if ((oldhm == null) || (oldhm == human)) {
 			view.removeKeyListener(oldkb);
+			oldkb.setPlayer(null);
 			keyboards.add(oldkb);
 			keyboards.remove(keyboard);
+			view.addKeyListener(keyboard);
 		}
 		else {
 			mapKeyboards.put(oldhm, oldkb);
 			oldkb.setPlayer(oldhm);
 		}
 
-		view.addKeyListener(keyboard);
 		mapKeyboards.put(human, keyboard);
 		keyboard.setPlayer(human);
 	}

@@ -68,7 +68,7 @@ public class SessionManagerClient implements Runnable {
 	 * flag for running state of the client local thread. Net activity is
 	 * stopped, when set to false.
 	 */
-	private boolean started = false;
+	private volatile boolean started = false;
 
 	/**
 	 * The player client for message execution

@@ -8,6 +8,7 @@ import ch.lorraro.bm.ai.Level;
 import ch.lorraro.bm.gui.CmpTeam;
 import ch.lorraro.bm.gui.PnlScore;
 import ch.lorraro.bm.gui.View;
+import ch.lorraro.bm.gui.controller.KeyboardController;
 import ch.lorraro.bm.gui.Window;
 import ch.lorraro.bm.model.Acceleration;
 import ch.lorraro.bm.model.Model;
@@ -15,6 +16,8 @@ import ch.lorraro.bm.player.Human;
 import ch.lorraro.bm.player.PlayerManager;
 
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import java.util.Collections;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
@@ -134,5 +137,24 @@ public class GameWindowTest {
 		assertEquals(6, model.getTeams().length);
 		assertEquals("score panel follows", 6, teamBoxes());
 		assertTrue(edt(() -> menu(bar, "Player", arty.getName(), "Team", team).isSelected()));
+	}
+
+	@Test
+	public void controllerMenuReleasesAndSwapsKeyboards() throws Exception {
+		String bot = pm.getBots()[6].getName();
+		edt(() -> menu(bar, "Player", "Remove", bot).doClick());
+		edt(() -> menu(bar, "Player", "Add Human").doClick());
+		Human first = pm.getHumans()[0], second = pm.getHumans()[1];
+		KeyboardController arrows = pm.getKeyBoard(first);
+		edt(() -> menu(bar, "Player", first.getName(), "Controller", "NumBlock & Enter").doClick());
+		edt(() -> menu(bar, "Player", second.getName(), "Controller", "Arrows & Space").doClick());
+		assertEquals("the released keyboard is free", "NumBlock & Enter", pm.getKeyBoard(first).getTitle());
+		assertSame(arrows, pm.getKeyBoard(second));
+
+		edt(() -> menu(bar, "Player", first.getName(), "Controller", "Arrows & Space").doClick());
+		assertSame(arrows, pm.getKeyBoard(first));
+		assertEquals("NumBlock & Enter", pm.getKeyBoard(second).getTitle());
+		View view = edt(() -> find(frame, View.class));
+		assertEquals("one listener each", 1, Collections.frequency(Arrays.asList(view.getKeyListeners()), arrows));
 	}
 }

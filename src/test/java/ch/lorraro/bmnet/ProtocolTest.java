@@ -155,6 +155,10 @@ public class ProtocolTest {
 		unparser.updateModelChange(parser.parseModelChanges());
 		assertEquals(describe(model), describe(client));
 		assertEquals(3, client.getPlayers().length);
+
+		Team joined = client.getPlayers()[2].getTeam();
+		unparser.updateFullModel(parser.parseModel());
+		assertSame("the full update knows the team from the change", joined, client.getPlayers()[2].getTeam());
 	}
 
 	@Test

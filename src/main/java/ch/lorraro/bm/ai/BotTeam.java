@@ -74,7 +74,7 @@ public class BotTeam extends Team{
 	
 	public void setDestination(Player player, int x, int y, int d){
 		Location loc = destmap.get(player);
-		if(loc != null && (loc.x != x || loc.y != y)){
+		if(loc != null && (loc.x != x || loc.y != y) && dests[loc.x][loc.y] == player){
 			freeLocation(loc.x, loc.y);
 		}
 		mapPlayerToDest(player, x, y, d);

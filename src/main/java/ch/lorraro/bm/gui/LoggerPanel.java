@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -121,8 +122,15 @@ public class LoggerPanel extends JComponent {
         @Override
         public void publish(LogRecord record) {
             // Only the raw message is appended, with no level, parameters or line break added.
-            // Messages run together unless they contain their own newlines.
-            append(record.getMessage());
+            // Messages run together unless they contain their own newlines. The text pane is
+            // changed on the event thread, whichever thread logs.
+            final String msg = record.getMessage();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    append(msg);
+                }
+            });
         }
         
         @Override

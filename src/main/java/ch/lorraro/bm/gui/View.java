@@ -210,14 +210,16 @@ public class View extends JComponent implements ModelObserver {
 			g.drawString("Paint: " + paintdt + " ms", 2, 36);
 
 			if (Bomberman.SHOWSTEPMAX) {
-				// The maximum only counts after step 100, and stepover20 only grows when a step
-				// also sets a new maximum.
+				// The maximum only counts after step 100, and stepover20 and stepover50 only grow
+				// when a step also sets a new maximum.
 				if (model.getStepdt() > max)
 					if (model.getStepCount() > 100) {
 						max = model.getStepdt();
 						maxstep = model.getStepCount();
 						if (model.getStepdt() > 20)
 							stepover20++;
+						if (model.getStepdt() > 50)
+							stepover50++;
 					}
 				g.drawString("Step Max: " + max + " ms at " + maxstep, 2, 48);
 				g.drawString("Step over 20: " + stepover20, 2, 60);

@@ -132,10 +132,19 @@ public class Model
 		// Unlike restart, this keeps the map, the level time and the finish state.
 		stepCounter = 0;
 
-		bombs.clear();
+		for (Bomb b : getBombs()) 
+		{
+			removeBomb(b);
+		}
 
-		explosions.clear();
-		items.clear();
+		for (Explosion e : getExplosions()) 
+		{
+			removeExplosion(e);
+		}
+		for (Item i : getItems()) 
+		{
+			removeItem(i);
+		}
 
 		for (Player p : getPlayers()) 
 		{

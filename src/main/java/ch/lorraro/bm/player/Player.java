@@ -84,7 +84,7 @@ public abstract class Player extends Observable {
 	public void step(long dt) {
 		// A single step may move at most one 32-pixel tile. At speed 100, dt 320 ms gives exactly
 		// 32 and passes, while 330 ms throws.
-		if (vx * dt / 1000 > 32 || vy * dt / 1000 > 32) {
+		if (Math.abs(vx) * dt / 1000 > 32 || Math.abs(vy) * dt / 1000 > 32) {
 			throw new RuntimeException("Unexpected, invalid long delta time: dt=" + dt + ", vx=" + vx + ", vy=" + vy);
 		}
 		if (alive) {

@@ -191,10 +191,11 @@ public class PlayerManager extends Observable {
 			oldkb.setPlayer(oldhm);
 		} else {
 			view.removeKeyListener(oldkb);
+			oldkb.setPlayer(null);
 			keyboards.add(oldkb);
 			keyboards.remove(keyboard);
+			view.addKeyListener(keyboard);
 		}
-		view.addKeyListener(keyboard);
 		mapKeyboards.put(human, keyboard);
 		keyboard.setPlayer(human);
 		fireNotification();

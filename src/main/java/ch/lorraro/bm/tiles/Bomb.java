@@ -62,7 +62,8 @@ public class Bomb extends Obstacle
     private void explode()
     {
         exploaded = true;
-        player.increaseBombs();
+        if (player != null)
+            player.increaseBombs();
     }
     
     public Player getPlayer()

@@ -56,8 +56,12 @@ public class Explosion extends Tile
     {
         super(x - range, y - range, 2 * range + 1, 2 * range + 1);
         
+        top = btm = lft = rgt = range;
+        
         mx = x;
         my = y;
+        
+        time = DURATION;
     }
     
     @Override
@@ -98,6 +102,9 @@ public class Explosion extends Tile
         if (isAffected(px, py))
         {
             plr.kill();
+            // An explosion without an owner scores for no one.
+            if (player == null)
+                return;
             if (player.getTeam().isTeammate(plr))
             {
                 player.setScoreNeg(player.getScoreNeg() - 1);

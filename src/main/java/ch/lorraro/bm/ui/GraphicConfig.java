@@ -120,6 +120,7 @@ public class GraphicConfig {
 		Properties props = new DefaultGraphicConfig();
 		try {
 			InputStream stream = GraphicConfig.class.getResourceAsStream(path);
+			if(stream == null) throw new FileNotFoundException(path);
 			props.load(stream);
 			stream.close();
 		} catch(FileNotFoundException e) {
@@ -183,7 +184,7 @@ public class GraphicConfig {
 	 * Extracts string value for property key and trim it
 	 */
 	private String extractString(String key) {
-		String value = props.getProperty(key).trim();
+		String value = props.getProperty(key, "").trim();
 		if(printValues) printPaths(key, value);
 		return value;
 	}

@@ -201,6 +201,7 @@ public class ModelUnparser {
             int id = buf.getInt();
             int[] pids = buf.getInts();
             Team team = playermanager.createTeam(id);
+            idmap.addTeamID(team, id);
             for (int pid : pids) {
                 Player player = idmap.getPlayer(pid);
                 if (player != null)

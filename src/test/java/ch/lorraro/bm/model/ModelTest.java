@@ -88,6 +88,29 @@ public class ModelTest {
 	}
 
 	@Test
+	public void resetTakesTheBombsOffTheMap() {
+		place(a, 2, 2);
+		assertTrue(a.placeBomb());
+		model.reset();
+		assertEquals(0, model.getBombs().length);
+		assertNull(tiles[2][2]);
+	}
+
+	@Test
+	public void bombAndExplosionWithoutOwnerGoOffAndKill() {
+		Bomb bomb = new Bomb(3, 3);
+		bomb.step(Bomb.DURATION);
+		assertTrue(bomb.isExploaded());
+		Explosion expl = new Explosion(3, 3, 1);
+		place(b, 4, 3);
+		b.setVulnerable(true);
+		expl.interract(b);
+		assertFalse("the range reaches the neighbour", b.isAlive());
+		expl.step(Explosion.DURATION / 2);
+		assertFalse(expl.isGone());
+	}
+
+	@Test
 	public void teamkillLowersTheOwnersScore() {
 		run(6000);
 		a.getTeam().add(b);

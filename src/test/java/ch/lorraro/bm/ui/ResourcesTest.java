@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import ch.lorraro.bm.ui.sound.Sound;
 import ch.lorraro.bm.ui.sound.SoundCenter;
+import ch.lorraro.bm.ui.sound.SoundConfig;
 import ch.lorraro.bm.ui.sound.SoundMp3;
 import ch.lorraro.bm.ui.sound.SoundWav;
 
@@ -34,6 +35,14 @@ public class ResourcesTest {
 			for (String path : paths)
 				assertNotNull(path, GraphicConfig.class.getResource(path));
 		assertEquals(8, ImageCenter.getInstance().getPlayerColors().length);
+	}
+
+	@Test
+	public void missingConfigFilesFallBackToTheDefaults() {
+		GraphicConfig gc = new GraphicConfig("/ress/missing.txt");
+		assertEquals(3000, gc.getPeriode_bomb());
+		assertEquals("no smoke period in the defaults", 1000, gc.getPeriode_smoke());
+		assertNotNull(new SoundConfig("/ress/missing.txt").getExplosions());
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class PlayerObservable implements PlayerObserver
     }
     
     @Override
-    public void teamAdded(Team team)
+    public synchronized void teamAdded(Team team)
     {
         for (PlayerObserver ob : obs)
         {
@@ -44,7 +44,7 @@ public class PlayerObservable implements PlayerObserver
     }
     
     @Override
-    public void teamRemoved(Team team)
+    public synchronized void teamRemoved(Team team)
     {
         for (PlayerObserver ob : obs)
         {

@@ -49,6 +49,7 @@ public class SoundConfig {
 			// PATH starts with "/", so it resolves from the classpath root and not relative to
 			// GraphicConfig's package.
 			InputStream stream = GraphicConfig.class.getResourceAsStream(path);
+			if (stream == null) throw new FileNotFoundException(path);
 			props.load(stream);
 			stream.close();
 		} catch (FileNotFoundException e) {

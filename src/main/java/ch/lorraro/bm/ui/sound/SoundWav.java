@@ -7,6 +7,8 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 
 public class SoundWav extends AbstractSound {
     
@@ -22,14 +24,23 @@ public class SoundWav extends AbstractSound {
 		AudioInputStream sound = AudioSystem.getAudioInputStream(url);
 		format = sound.getFormat();
 		info = new DataLine.Info(Clip.class, sound.getFormat());
+		sound.close();
 	}
 	
 	@Override
 	protected void do_play() throws Exception {
 		byte[] data = getData();
 		
-		// Each play opens a fresh Clip, so the same sound can overlap with itself.
-		Clip clip = (Clip)AudioSystem.getLine(info);
+		// Each play opens a fresh Clip, so the same sound can overlap with itself. The clip is
+		// closed once it has played, which releases its line.
+		final Clip clip = (Clip)AudioSystem.getLine(info);
+		clip.addLineListener(new LineListener() {
+			@Override
+			public void update(LineEvent event) {
+				if (event.getType() == LineEvent.Type.STOP)
+					clip.close();
+			}
+		});
 		clip.open(format, data, 0, data.length);
 		clip.start();
 	}
