@@ -145,7 +145,7 @@ public class Controller extends Observable{
 	            lasttimestamp = System.nanoTime();
 	            // A "debug_step" action uses the timer delay as a fixed dt instead of wall-clock
 	            // time.
-	            if("debug_step".equals(e.getActionCommand()))
+	            if(DebugControl.DEBUG_STEP.equals(e.getActionCommand()))
 	            	step(timer.getDelay());		 			// manual dt
 	            else step(Math.min(dt, 2*STEP_TIME)); 	// data driven dt
 			}

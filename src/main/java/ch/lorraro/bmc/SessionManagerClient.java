@@ -1,5 +1,6 @@
 package ch.lorraro.bmc;
 
+import ch.lorraro.bmnet.AbstractMessage;
 import ch.lorraro.bmnet.ClientMessage;
 import ch.lorraro.bmnet.ClientMessageExecutor;
 import ch.lorraro.bmnet.Message;
@@ -253,7 +254,7 @@ public class SessionManagerClient implements Runnable {
 		// !!!!!!!!!!Protocol-Check!!!!!!!!!!!!!
 		final int protocolID = buffer.getInt();
 		// Packets whose first int is not the protocol ID are ignored without a reply.
-		if (protocolID != 1949033375) {
+		if (protocolID != AbstractMessage.PROTOCOL) {
 			System.err.println("unknown protocol " + protocolID);
 			return;
 		}
@@ -264,11 +265,11 @@ public class SessionManagerClient implements Runnable {
 		// important decision on message:
 		// dispatch by this type to correspondent kind of message
 		// causes exceptions to be catched in outer context
-		if (type == 13) {
+		if (type == MessageConstants.GAME_JOINED) {
 			msg = new MessageGameJoined(buffer);
-		} else if (type == 15) {
+		} else if (type == MessageConstants.MODEL_FULLUPDATE) {
 			msg = new MessageModelFullUpdate(buffer);
-		} else if (type == 14) {
+		} else if (type == MessageConstants.MODEL_CHANGE) {
 			msg = new MessageModelChange(buffer);
 		} else {
 			System.err
@@ -401,7 +402,7 @@ public class SessionManagerClient implements Runnable {
 		/**
 		 * gives the net timeout in millis
 		 */
-		private long timeoutTime = 2000;
+		private long timeoutTime = TIMEOUT;
 
 		/**
 		 * holds the only timeout schedulable

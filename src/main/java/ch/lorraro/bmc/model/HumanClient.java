@@ -1,5 +1,7 @@
 package ch.lorraro.bmc.model;
 
+import static ch.lorraro.bmnet.parser.ParserConstants.*;
+
 import ch.lorraro.bm.model.Model;
 import ch.lorraro.bm.player.Human;
 
@@ -18,62 +20,62 @@ public class HumanClient extends Human {
 	@Override
 	public void moveUp() {
 		super.moveUp();
-		actionPerformed((byte) 1);
+		actionPerformed(MOVE_UP);
 	}
 
 	@Override
 	public void moveDown() {
 		super.moveDown();
-		actionPerformed((byte) 3);
+		actionPerformed(MOVE_DOWN);
 	}
 
 	@Override
 	public void moveLeft() {
 		super.moveLeft();
-		actionPerformed((byte) 2);
+		actionPerformed(MOVE_LEFT);
 	}
 
 	@Override
 	public void moveRight() {
 		super.moveRight();
-		actionPerformed((byte) 4);
+		actionPerformed(MOVE_RIGHT);
 	}
 
 	@Override
 	public void haltUp() {
 		super.haltUp();
-		actionPerformed((byte) 5);
+		actionPerformed(HALT_UP);
 	}
 
 	@Override
 	public void haltDown() {
 		super.haltDown();
-		actionPerformed((byte) 7);
+		actionPerformed(HALT_DOWN);
 	}
 
 	@Override
 	public void haltLeft() {
 		super.haltLeft();
-		actionPerformed((byte) 6);
+		actionPerformed(HALT_LEFT);
 	}
 
 	@Override
 	public void haltRight() {
 		super.haltRight();
-		actionPerformed((byte) 8);
+		actionPerformed(HALT_RIGTH);
 	}
 
 	@Override
 	public void halt() {
 		super.halt();
-		actionPerformed((byte) 9);
+		actionPerformed(HALT);
 	}
 
 	@Override
 	public boolean placeBomb() {
 		// Code 10 is reported even when placing fails. The result is returned unchanged.
 		boolean ret = super.placeBomb();
-		actionPerformed((byte) 10);
+		actionPerformed(PLACE_BOMB);
 		return ret;
 	}
 
