@@ -79,8 +79,8 @@ public class CmpTeam extends JPanel {
             // The gradient runs top to bottom. The stops at 0.5 and 0.6 make a sharp step from
             // light to darker grey. Fractions must increase strictly and match the colour count.
             g2.setPaint(new LinearGradientPaint(
-                    (float)0f, (float)0f,
-                    (float)0f, getHeight(),
+                    0f, 0f,
+                    0f, getHeight(),
                     new float[] {0.0f, 0.5f, 0.6f, 1.0f},
                     new Color[] {new Color(0, 0, 0), new Color(120, 120, 120),
                         new Color(87,87,87), new Color(20, 20, 20)},

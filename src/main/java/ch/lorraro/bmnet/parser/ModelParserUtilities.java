@@ -47,7 +47,7 @@ public class ModelParserUtilities {
 		Type[] tiletypes = new Type[] { Type.ROCK, Type.WALL };
 		// Bits run column by column, tile (i,j) at index i*h+j. For w=3, h=5 there are 15 tiles,
 		// so 2 bytes per type and 4 bytes in all; tile (2,1) is index 11, bit 3 of byte 1.
-		int bytespertype = (int) Math.ceil((double) (w * h) / (double) 8);
+		int bytespertype = (int) Math.ceil((double) (w * h) / 8);
 		byte[] ret = new byte[bytespertype * tiletypes.length];
 		for (int k = 0; k < tiletypes.length; k++) {
 			int ptr = k * bytespertype;
@@ -75,7 +75,7 @@ public class ModelParserUtilities {
 	 */
 	public static Obstacle[][] bytes2tiles(byte[] b, int w, int h) {
 		Type[] tiletypes = new Type[] { Type.ROCK, Type.WALL };
-		int bytespertype = (int) Math.ceil((double) (w * h) / (double) 8);
+		int bytespertype = (int) Math.ceil((double) (w * h) / 8);
 		Obstacle[][] t = new Obstacle[w][h];
 		for (int k = 0; k < tiletypes.length; k++) {
 			int ptr = k * bytespertype;

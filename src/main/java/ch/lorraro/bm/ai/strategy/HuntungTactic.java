@@ -109,7 +109,7 @@ public class HuntungTactic extends AbstractTactic {
 
 		if (open == 0) {
 			// enemy is trapped
-			moveTo((int) enemy.getXX(), (int) enemy.getYY());
+			moveTo(enemy.getXX(), enemy.getYY());
 
 		} else if (open == 1) {
 			// enemy has only one spot we can reach.
@@ -122,13 +122,13 @@ public class HuntungTactic extends AbstractTactic {
 				} else {
 					// A tile t covers pixels t*32-15 to t*32+16, so (ex-1)*32+16 is the pixel of
 					// the left tile nearest the enemy. For ex=3 that is 80, which maps to tile 2.
-					moveTo((ex - 1) * 32 + 16, (bot.getY() == ey) ? (int) bot.getYY() : (int) enemy.getYY());
+					moveTo((ex - 1) * 32 + 16, (bot.getY() == ey) ? bot.getYY() : enemy.getYY());
 				}
 			} else if (up) {
 				if (ex == bot.getX() && ey - 1 == bot.getY()) {
 					testAndSetSecondBomb();
 				} else {
-					moveTo((bot.getX() == ex) ? (int) bot.getXX() : (int) enemy.getXX(), (ey - 1) * 32 + 16);
+					moveTo((bot.getX() == ex) ? bot.getXX() : enemy.getXX(), (ey - 1) * 32 + 16);
 				}
 			} else if (rg) {
 				if (ex + 1 == bot.getX() && ey == bot.getY()) {
@@ -136,13 +136,13 @@ public class HuntungTactic extends AbstractTactic {
 				} else {
 					// (ex+1)*32-15 is the lowest pixel of the right tile. For ex=3 that is 113,
 					// which maps to (113+15)/32 = 4.
-					moveTo((ex + 1) * 32 - 15, (bot.getY() == ey) ? (int) bot.getYY() : (int) enemy.getYY());
+					moveTo((ex + 1) * 32 - 15, (bot.getY() == ey) ? bot.getYY() : enemy.getYY());
 				}
 			} else if (dw) {
 				if (ex == bot.getX() && ey + 1 == bot.getY()) {
 					testAndSetSecondBomb();
 				} else {
-					moveTo((bot.getX() == ex) ? (int) bot.getXX() : (int) enemy.getXX(), (ey + 1) * 32 - 15);
+					moveTo((bot.getX() == ex) ? bot.getXX() : enemy.getXX(), (ey + 1) * 32 - 15);
 				}
 			} else {
 				System.err.println("HuntingStrategy Error");
@@ -154,10 +154,10 @@ public class HuntungTactic extends AbstractTactic {
 			// select the spot with lowest distance to enemy which is already in
 			// access map.
 
-			int dlf = lf ? ((int) enemy.getXX() + 15) % 32 + 1 : Integer.MAX_VALUE;
-			int dup = up ? ((int) enemy.getYY() + 15) % 32 + 1 : Integer.MAX_VALUE;
-			int drg = rg ? 32 - ((int) enemy.getXX() + 15) % 32 : Integer.MAX_VALUE;
-			int ddw = dw ? 32 - ((int) enemy.getYY() + 15) % 32 : Integer.MAX_VALUE;
+			int dlf = lf ? (enemy.getXX() + 15) % 32 + 1 : Integer.MAX_VALUE;
+			int dup = up ? (enemy.getYY() + 15) % 32 + 1 : Integer.MAX_VALUE;
+			int drg = rg ? 32 - (enemy.getXX() + 15) % 32 : Integer.MAX_VALUE;
+			int ddw = dw ? 32 - (enemy.getYY() + 15) % 32 : Integer.MAX_VALUE;
 
 			log("dlf=" + dlf + ", dup=" + dup + " drg=" + drg + " ddw=" + ddw);
 
@@ -172,55 +172,55 @@ public class HuntungTactic extends AbstractTactic {
 				if (dlf <= maxdist && ex - 1 == bot.getX() && ey == bot.getY()) {
 					// Bomb only when within 5 pixels of the enemy along this axis, otherwise first
 					// close the gap.
-					if ((int) (enemy.getXX() - bot.getXX()) <= mymaxdist) {
+					if (enemy.getXX() - bot.getXX() <= mymaxdist) {
 						testAndSetFirstBomb();
 						moveTo(ex * 32, ey * 32);
 					} else {
-						moveTo((ex - 1) * 32 + 16, (bot.getY() == ey) ? (int) bot.getYY() : ey * 32);
+						moveTo((ex - 1) * 32 + 16, (bot.getY() == ey) ? bot.getYY() : ey * 32);
 					}
 				} else {
-					moveTo((ex - 1) * 32 + 16, (bot.getY() == ey) ? (int) bot.getYY() : ey * 32);
+					moveTo((ex - 1) * 32 + 16, (bot.getY() == ey) ? bot.getYY() : ey * 32);
 				}
 			} else if (dup < dlf && dup < drg && dup < ddw && dup <= disttomove) {
 				if (dup <= maxdist && ex == bot.getX() && ey - 1 == bot.getY()) {
-					if ((int) (enemy.getYY() - bot.getYY()) <= mymaxdist) {
+					if (enemy.getYY() - bot.getYY() <= mymaxdist) {
 						testAndSetFirstBomb();
 						moveTo(ex * 32, ey * 32);
 					} else {
-						moveTo((bot.getX() == ex) ? (int) bot.getXX() : ex * 32, (ey - 1) * 32 + 16);
+						moveTo((bot.getX() == ex) ? bot.getXX() : ex * 32, (ey - 1) * 32 + 16);
 					}
 				} else {
-					moveTo((bot.getX() == ex) ? (int) bot.getXX() : ex * 32, (ey - 1) * 32 + 16);
+					moveTo((bot.getX() == ex) ? bot.getXX() : ex * 32, (ey - 1) * 32 + 16);
 				}
 			} else if (drg < dlf && drg < dup && drg < ddw && drg <= disttomove) {
 				if (drg <= maxdist && ex + 1 == bot.getX() && ey == bot.getY()) {
-					if ((int) (bot.getXX() - enemy.getXX()) <= mymaxdist) {
+					if (bot.getXX() - enemy.getXX() <= mymaxdist) {
 						testAndSetFirstBomb();
 						moveTo(ex * 32, ey * 32);
 					} else {
-						moveTo((ex + 1) * 32 - 15, (bot.getY() == ey) ? (int) bot.getYY() : ey * 32);
+						moveTo((ex + 1) * 32 - 15, (bot.getY() == ey) ? bot.getYY() : ey * 32);
 					}
 				} else {
-					moveTo((ex + 1) * 32 - 15, (bot.getY() == ey) ? (int) bot.getYY() : ey * 32);
+					moveTo((ex + 1) * 32 - 15, (bot.getY() == ey) ? bot.getYY() : ey * 32);
 				}
 			} else if (ddw < dlf && ddw < dup && ddw < drg && ddw <= disttomove) {
 				if (ddw <= maxdist && ex == bot.getX() && ey + 1 == bot.getY()) {
-					if ((int) (bot.getYY() - enemy.getYY()) <= mymaxdist) {
+					if (bot.getYY() - enemy.getYY() <= mymaxdist) {
 						testAndSetFirstBomb();
 						moveTo(ex * 32, ey * 32);
 					} else {
-						moveTo((bot.getX() == ex) ? (int) bot.getXX() : ex * 32, (ey + 1) * 32 - 15);
+						moveTo((bot.getX() == ex) ? bot.getXX() : ex * 32, (ey + 1) * 32 - 15);
 					}
 				} else {
-					moveTo((bot.getX() == ex) ? (int) bot.getXX() : ex * 32, (ey + 1) * 32 - 15);
+					moveTo((bot.getX() == ex) ? bot.getXX() : ex * 32, (ey + 1) * 32 - 15);
 				}
 			} else {
 				log("open==2 but no min dist");
-				moveTo((int) enemy.getXX(), (int) enemy.getYY());
+				moveTo(enemy.getXX(), enemy.getYY());
 			}
 		} else {
 			log("too much open: " + open);
-			moveTo((int) enemy.getXX(), (int) enemy.getYY());
+			moveTo(enemy.getXX(), enemy.getYY());
 		}
 
 		// Reached for every open count except 1, which returns above.
@@ -363,8 +363,8 @@ public class HuntungTactic extends AbstractTactic {
 		}
 		if (((xx + 15) / 32) == bot.getX() && ((yy + 15) / 32) == bot.getY()) {
 			// we are already there
-			int dx = (int) bot.getXX() - xx;
-			int dy = (int) bot.getYY() - yy;
+			int dx = bot.getXX() - xx;
+			int dy = bot.getYY() - yy;
 			log("dx=" + dx + ", dy=" + dy);
 			if (dx == 0 && dy == 0) {
 				bot.halt();
