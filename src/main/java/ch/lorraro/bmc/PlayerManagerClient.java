@@ -117,8 +117,7 @@ public class PlayerManagerClient {
 	
 	public Team createTeam(int id) {
 		
-		Team team = new Team(id);
-		return team;
+		return new Team(id);
 	}
 
 	public void setTeam(Player player, Team team) {

@@ -820,23 +820,19 @@ public class Model
 		
 		if (r <= Item.Type.BOMB.weight) 
 		{
-			ItemBomb it = new ItemBomb(x, y);
-			addItem(it);
+			addItem(new ItemBomb(x, y));
 		} 
 		else if (r <= Item.Type.RANGE.weight) 
 		{
-			ItemRange it = new ItemRange(x, y);
-			addItem(it);
+			addItem(new ItemRange(x, y));
 		} 		
 		else if (r <= Item.Type.SPEED.weight) 
 		{
-			ItemSpeed it = new ItemSpeed(x, y);
-			addItem(it);
+			addItem(new ItemSpeed(x, y));
 		} 
 		else if (r <= Item.Type.INVULNERABLE.weight) 
 		{
-			ItemInvulnerable it = new ItemInvulnerable(x, y);
-			addItem(it);
+			addItem(new ItemInvulnerable(x, y));
 		}
 	}
 

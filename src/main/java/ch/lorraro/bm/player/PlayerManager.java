@@ -56,8 +56,7 @@ public class PlayerManager extends Observable {
 
 	public Human createHuman() {
 		BotTeam team = createTeam();
-		Human human = createHuman(team);
-		return human;
+		return createHuman(team);
 	}
 
 	public Human createHuman(BotTeam team) {
