@@ -322,7 +322,7 @@ public class SessionManagerClient implements Runnable {
 	 * 
 	 * @param sessionID
 	 */
-	private void setSesscionID(int sessionID) {
+	private void setSessionID(int sessionID) {
 		this.sessionID = sessionID;
 	}
 
@@ -601,7 +601,7 @@ public class SessionManagerClient implements Runnable {
 				} else {
 					// The session must be set before deliver and setState, so the reprocessing
 					// pass that follows drops held messages of older sessions in visit.
-					setSesscionID(msg.getSessionID());
+					setSessionID(msg.getSessionID());
 					// continue with the sequence number following the message
 					rmseqno = msg.getSeqNo() + 1;
 					deliver(msg);

@@ -202,7 +202,7 @@ public class Bot extends Player implements Mover{
 	}
 	
 	private boolean isEscapable(int x, int y, int future, final Bomb bomb){
-		if(isSave(x, y, future, bomb))
+		if(isSafe(x, y, future, bomb))
 			return true;
 		
 		// Keep walking only while no bomb covering this tile goes off before we get here; each
@@ -221,7 +221,7 @@ public class Bot extends Player implements Mover{
 			return false;
 	}
 	
-	private boolean isSave(int x, int y, int future, Bomb bomb){
+	private boolean isSafe(int x, int y, int future, Bomb bomb){
 		if(bomb != null && bomb.isAffected(x, y))
 			return false;
 		

@@ -44,7 +44,7 @@ public abstract class Player extends Observable {
 
 	private String name;
 
-	private PlayerColor colorid;
+	private PlayerColor playerColor;
 
 	public Player(Model model, int id) {
 		this.model = model;
@@ -365,11 +365,11 @@ public abstract class Player extends Observable {
 	}
 
 	public PlayerColor getPlayerColor() {
-		return colorid;
+		return playerColor;
 	}
 
-	public void setPlayerColor(PlayerColor colorid) {
-		this.colorid = colorid;
+	public void setPlayerColor(PlayerColor playerColor) {
+		this.playerColor = playerColor;
 		fireNotification(PlayerEvent.PLAYERCOLOR);
 	}
 

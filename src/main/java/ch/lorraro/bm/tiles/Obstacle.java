@@ -11,12 +11,12 @@ public class Obstacle extends Tile
          */
         WALL(true, true), ROCK(false, false), BOMB(false, false);
         
-        private boolean destrubctible;
+        private boolean destructible;
         private boolean alive;
         
         private Type(boolean destructible, boolean alive)
         {
-            this.destrubctible = destructible;
+            this.destructible = destructible;
             this.alive = alive;
         }
     }
@@ -37,7 +37,7 @@ public class Obstacle extends Tile
     
     public boolean isDestructable()
     {
-        return type.destrubctible;
+        return type.destructible;
     }
     
     public boolean isAlive()

@@ -24,17 +24,17 @@ public class PlayerUI extends AnimatedUI {
 	private Random rand = new Random();
 
 	public PlayerUI(Player player) {
-		// No image is passed here. Frames come from pimage, and applayPlayerColor sets the real
+		// No image is passed here. Frames come from pimage, and applyPlayerColor sets the real
 		// frame count right after.
 		super(null, 1000L, 0, true);
 		this.player = player;
-		this.applayPlayerColor();
+		this.applyPlayerColor();
 		// Re-applies the sheets whenever the player's color changes, so the frame count follows
 		// the new sheet.
 		player.addObserver(new Observer() {
 			public void update(Observable o, Object arg) {
 				if (arg == PlayerEvent.PLAYERCOLOR) {
-					applayPlayerColor();
+					applyPlayerColor();
 				}
 			}
 		});
@@ -43,7 +43,7 @@ public class PlayerUI extends AnimatedUI {
 	/**
 	 * A null color clears both sheets and sets the count to 1, which makes paint draw nothing.
 	 */
-	private void applayPlayerColor() {
+	private void applyPlayerColor() {
 		PlayerColor pc = player.getPlayerColor();
 		if (pc != null) {
 			pimage = ImageCenter.getInstance().getPlayerImage(pc);
